@@ -1,0 +1,76 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Runs against the test database from the README's setup; each test starts from an emptied table.
+ */
+public class DbManagerTest {
+
+	static final String URL = "jdbc:mysql://localhost/zooprojekt";
+
+	private DbManager dbManager;
+
+	static void emptyTable() throws Exception {
+		try (Connection con = DriverManager.getConnection(URL, "root", "")) {
+			con.createStatement().executeUpdate("DELETE FROM guestbook");
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		emptyTable();
+		dbManager = new DbManager();
+	}
+
+	@After
+	public void tearDown() {
+		dbManager.close();
+	}
+
+	@Test
+	public void insertThenSelectGivesThePostBack() {
+		dbManager.insert("Anna", "Zoo", "Hallo\nGäste", 2);
+
+		ArrayList<Post> posts = dbManager.select();
+
+		assertEquals(1, posts.size());
+		Post post = posts.get(0);
+		assertEquals("Anna", post.getName());
+		assertEquals("Zoo", post.getTopic());
+		assertEquals("Hallo\nGäste", post.getMessage());
+		assertEquals(2, post.getRows());
+		assertFalse(post.getTimestamp().isEmpty());
+	}
+
+	@Test
+	public void selectGivesTheNewestTwentyFirst() throws Exception {
+		try (Connection con = DriverManager.getConnection(URL, "root", "");
+				PreparedStatement ps = con.prepareStatement("INSERT INTO guestbook VALUES (?, ?, ?, ?, ?)")) {
+			for (int i = 1; i <= 25; i++) {
+				ps.setString(1, "Name " + i);
+				ps.setString(2, "Thema");
+				ps.setString(3, "Nachricht");
+				ps.setString(4, "1");
+				ps.setTimestamp(5, Timestamp.valueOf(String.format("2026-01-01 10:00:%02d", i)));
+				ps.executeUpdate();
+			}
+		}
+
+		ArrayList<Post> posts = dbManager.select();
+
+		assertEquals(20, posts.size());
+		for (int i = 0; i < 20; i++) {
+			assertEquals("Name " + (25 - i), posts.get(i).getName());
+		}
+	}
+}
