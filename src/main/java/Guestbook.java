@@ -2,6 +2,7 @@ import java.util.ArrayList;
 
 import javax.swing.JApplet;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class Guestbook extends JApplet {
 
@@ -24,6 +25,9 @@ public class Guestbook extends JApplet {
 
 		ArrayList<Post> postsList = dbManager.select();
 		layout.body(postsList);
+
+		// Closing the window that shows the applet ends the program through Layout.windowClosing.
+		SwingUtilities.getWindowAncestor(this).addWindowListener(layout);
 	}
 
 	/**

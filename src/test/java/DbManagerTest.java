@@ -26,6 +26,15 @@ public class DbManagerTest {
 		}
 	}
 
+	static void store(String name, String insertTime) throws Exception {
+		try (Connection con = DriverManager.getConnection(URL, "root", "");
+				PreparedStatement ps = con.prepareStatement("INSERT INTO guestbook VALUES (?, 'Thema', 'Nachricht', '1', ?)")) {
+			ps.setString(1, name);
+			ps.setTimestamp(2, Timestamp.valueOf(insertTime));
+			ps.executeUpdate();
+		}
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		emptyTable();
@@ -54,16 +63,8 @@ public class DbManagerTest {
 
 	@Test
 	public void selectGivesTheNewestTwentyFirst() throws Exception {
-		try (Connection con = DriverManager.getConnection(URL, "root", "");
-				PreparedStatement ps = con.prepareStatement("INSERT INTO guestbook VALUES (?, ?, ?, ?, ?)")) {
-			for (int i = 1; i <= 25; i++) {
-				ps.setString(1, "Name " + i);
-				ps.setString(2, "Thema");
-				ps.setString(3, "Nachricht");
-				ps.setString(4, "1");
-				ps.setTimestamp(5, Timestamp.valueOf(String.format("2026-01-01 10:00:%02d", i)));
-				ps.executeUpdate();
-			}
+		for (int i = 1; i <= 25; i++) {
+			store("Name " + i, String.format("2026-01-01 10:00:%02d", i));
 		}
 
 		ArrayList<Post> posts = dbManager.select();
