@@ -266,9 +266,10 @@ public class Layout implements ActionListener, WindowListener {
 			String name = tfName.getText();
 			String topic = tfTopic.getText();
 			String message = taMessage.getText();
-			// getLineCount counts only explicit line breaks in the document, not soft wraps, so
-			// wrapped text is given fewer rows than it displays.
-			Integer rows = taMessage.getLineCount();
+			// The rows the message displays in the text area, soft wraps included: its preferred
+			// height at the area's width divided by the height of one line.
+			Integer rows = taMessage.getPreferredSize().height
+					/ taMessage.getFontMetrics(taMessage.getFont()).getHeight();
 			guestbook.send(name, topic, message, rows);
 			tfName.setText("");
 			tfTopic.setText("");

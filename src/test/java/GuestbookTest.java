@@ -125,6 +125,15 @@ public class GuestbookTest {
 	}
 
 	@Test
+	public void aLongMessageWithoutLineBreaksShowsWhole() {
+		send("Emil", "Giraffen", "Die Giraffen sind sehr groß. ".repeat(10));
+
+		JTextPane shown = find((JPanel) postPanels()[0], JTextPane.class).get(0);
+		assertEquals(550, shown.getWidth());
+		assertTrue(shown.getHeight() >= shown.getPreferredSize().height);
+	}
+
+	@Test
 	public void blankInputStoresNothingAndShowsOneDialogPerEmptyField() throws Exception {
 		AtomicBoolean sending = new AtomicBoolean(true);
 		Set<Window> dialogs = new HashSet<Window>();
