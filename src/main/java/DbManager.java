@@ -9,13 +9,14 @@ import java.util.ArrayList;
 public class DbManager {
 
 	/**
-	 * Every JDBC call in this class goes through this URL with the user and password below.
+	 * Every JDBC call in this class goes through this URL with the user and password below, which
+	 * the system properties db.user and db.password set; without them root with an empty password.
 	 */
 	private final String host = "jdbc:mysql://localhost/zooprojekt";
 
-	private final String user = "root";
+	private final String user = System.getProperty("db.user", "root");
 
-	private final String passwd = "";
+	private final String passwd = System.getProperty("db.password", "");
 
 	private Connection con = null;
 
