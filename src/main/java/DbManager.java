@@ -55,11 +55,15 @@ public class DbManager {
 
 	/**
 	 * Returns at most the 20 newest entries, newest first; on an SQLException it returns whatever
-	 * was read up to that point, possibly an empty list.
+	 * was read up to that point, possibly an empty list; without a connection an empty list.
 	 */
 	public ArrayList<Post> select() {
 
 		ArrayList<Post> eintragListe = new ArrayList<Post>();
+
+		if (this.con == null) {
+			return eintragListe;
+		}
 
 		try {
 			ResultSet rs = null;
@@ -124,7 +128,9 @@ public class DbManager {
 
 	public void close() {
 		try {
-			this.con.close();
+			if (this.con != null) {
+				this.con.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

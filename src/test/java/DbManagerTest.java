@@ -74,4 +74,14 @@ public class DbManagerTest {
 			assertEquals("Name " + (25 - i), posts.get(i).getName());
 		}
 	}
+
+	@Test
+	public void closeWithoutAConnectionGoesThrough() {
+		System.setProperty("db.password", "falsch");
+		try {
+			new DbManager().close();
+		} finally {
+			System.clearProperty("db.password");
+		}
+	}
 }

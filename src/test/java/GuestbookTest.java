@@ -41,7 +41,10 @@ public class GuestbookTest {
 		DbManagerTest.emptyTable();
 		DbManagerTest.store("Alt", "2026-01-01 10:00:00");
 		DbManagerTest.store("Neu", "2026-01-01 11:00:00");
+		open();
+	}
 
+	private void open() {
 		frame = new JFrame("Gästebuch");
 		Guestbook guestbook = new Guestbook();
 		frame.add(guestbook);
@@ -107,6 +110,19 @@ public class GuestbookTest {
 		assertEquals(2, postPanels().length);
 		assertEquals("Neu   -   Thema", postHeading(0));
 		assertEquals("Alt   -   Thema", postHeading(1));
+	}
+
+	@Test
+	public void withoutTheDatabaseTheFormStarts() {
+		frame.dispose();
+		System.setProperty("db.password", "falsch");
+		try {
+			open();
+		} finally {
+			System.clearProperty("db.password");
+		}
+		assertTrue(button("Senden").isShowing());
+		assertEquals(0, postPanels().length);
 	}
 
 	@Test
