@@ -100,10 +100,10 @@ public class DbManager {
 	}
 
 	/**
-	 * Does nothing when the constructor failed to connect. A failed insert is only printed, so the
-	 * caller cannot tell whether it succeeded.
+	 * Returns whether the post was stored: false when the constructor failed to connect or the
+	 * insert failed, which is also printed.
 	 */
-	public void insert(String name, String topic, String message, Integer rows) {
+	public boolean insert(String name, String topic, String message, Integer rows) {
 
 		if (this.con != null) {
 
@@ -118,12 +118,14 @@ public class DbManager {
 				// "null" and break that parse.
 				ps.setString(4, String.valueOf(rows));
 				ps.executeUpdate();
+				return true;
 
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
 
 		}
+		return false;
 	}
 
 	public void close() {

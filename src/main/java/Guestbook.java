@@ -39,16 +39,20 @@ public class Guestbook extends JApplet {
 		layout.body(postsList);
 	}
 
-	public void send(String name, String topic, String message, Integer rows) {
+	/**
+	 * Returns whether the post was stored.
+	 */
+	public boolean send(String name, String topic, String message, Integer rows) {
 
 		// Only non-blank input is inserted. The stored values keep their surrounding whitespace,
 		// because the trimmed copies are used only for this check.
 		inputOk = inputOk(name, topic, message);
 		if (inputOk) {
-			dbManager.insert(name, topic, message, rows);
+			return dbManager.insert(name, topic, message, rows);
 		} else {
 			System.out.println("Fehler in Eingabe");
 		}
+		return false;
 	}
 
 	/**

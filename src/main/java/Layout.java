@@ -270,10 +270,13 @@ public class Layout implements ActionListener, WindowListener {
 			// height at the area's width divided by the height of one line.
 			Integer rows = taMessage.getPreferredSize().height
 					/ taMessage.getFontMetrics(taMessage.getFont()).getHeight();
-			guestbook.send(name, topic, message, rows);
-			tfName.setText("");
-			tfTopic.setText("");
-			taMessage.setText("");
+			// Only a stored post clears the form; otherwise the input stays, to be completed or sent
+			// again.
+			if (guestbook.send(name, topic, message, rows)) {
+				tfName.setText("");
+				tfTopic.setText("");
+				taMessage.setText("");
+			}
 			// Loops over all 20 slots because the arrays are fixed at 20, whatever the number of
 			// posts shown.
 			for (int i = 0; i <= 19; i++) {

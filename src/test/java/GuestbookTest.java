@@ -113,7 +113,7 @@ public class GuestbookTest {
 	}
 
 	@Test
-	public void withoutTheDatabaseTheFormStarts() {
+	public void withoutTheDatabaseTheFormStartsAndKeepsAPostThatIsNotStored() {
 		frame.dispose();
 		System.setProperty("db.password", "falsch");
 		try {
@@ -123,6 +123,11 @@ public class GuestbookTest {
 		}
 		assertTrue(button("Senden").isShowing());
 		assertEquals(0, postPanels().length);
+
+		send("Fritz", "Löwen", "Laut");
+
+		assertEquals("Fritz", tfName.getText());
+		assertEquals("Laut", taMessage.getText());
 	}
 
 	@Test
@@ -176,6 +181,8 @@ public class GuestbookTest {
 		closer.join();
 
 		assertEquals(2, dialogs.size());
+		assertEquals("   ", tfName.getText());
+		assertEquals("Hallo", taMessage.getText());
 		assertEquals(2, postPanels().length);
 		DbManager dbManager = new DbManager();
 		assertEquals(2, dbManager.select().size());
