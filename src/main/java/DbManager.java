@@ -89,6 +89,7 @@ public class DbManager {
 
 				eintragListe.add(eintrag);
 			}
+			stmt.close();
 
 			return eintragListe;
 
@@ -107,10 +108,9 @@ public class DbManager {
 
 		if (this.con != null) {
 
-			try {
+			try (PreparedStatement ps = this.con
+					.prepareStatement("insert into guestbook values (?,?,?,?,null);")) {
 
-				PreparedStatement ps = this.con
-						.prepareStatement("insert into guestbook values (?,?,?,?,null);");
 				ps.setString(1, name);
 				ps.setString(2, topic);
 				ps.setString(3, message);
