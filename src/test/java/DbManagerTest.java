@@ -35,6 +35,16 @@ public class DbManagerTest {
 		}
 	}
 
+	/** Runs what connects with a wrong password, so that no database is reachable to it. */
+	static void withoutTheDatabase(Runnable connecting) {
+		System.setProperty("db.password", "falsch");
+		try {
+			connecting.run();
+		} finally {
+			System.clearProperty("db.password");
+		}
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		emptyTable();
@@ -77,11 +87,6 @@ public class DbManagerTest {
 
 	@Test
 	public void closeWithoutAConnectionGoesThrough() {
-		System.setProperty("db.password", "falsch");
-		try {
-			new DbManager().close();
-		} finally {
-			System.clearProperty("db.password");
-		}
+		withoutTheDatabase(() -> new DbManager().close());
 	}
 }

@@ -115,12 +115,7 @@ public class GuestbookTest {
 	@Test
 	public void withoutTheDatabaseTheFormStartsAndKeepsAPostThatIsNotStored() {
 		frame.dispose();
-		System.setProperty("db.password", "falsch");
-		try {
-			open();
-		} finally {
-			System.clearProperty("db.password");
-		}
+		DbManagerTest.withoutTheDatabase(this::open);
 		assertTrue(button("Senden").isShowing());
 		assertEquals(0, postPanels().length);
 
