@@ -12,7 +12,7 @@ public class DbManager {
 	 * Every JDBC call in this class goes through this URL with the user and password below, which
 	 * the system properties db.user and db.password set; without them root with an empty password.
 	 */
-	private final String host = "jdbc:mysql://localhost/zooprojekt";
+	private final String url = "jdbc:mysql://localhost/zooprojekt";
 
 	private final String user = System.getProperty("db.user", "root");
 
@@ -36,7 +36,7 @@ public class DbManager {
 
 			// Connection Objekt erzeugen.
 
-			this.con = DriverManager.getConnection(this.host, this.user,
+			this.con = DriverManager.getConnection(this.url, this.user,
 					this.passwd);
 
 		} catch (ClassNotFoundException e) {
