@@ -42,13 +42,13 @@ public class Layout implements ActionListener, WindowListener {
 
 	private JTextArea taMessage = new JTextArea();
 
-	private Font f1 = new Font("Verdana", Font.BOLD, 24);
+	private Font headlineFont = new Font("Verdana", Font.BOLD, 24);
 
 	private JPanel[] postsPanels;
 
 	private JTextPane[] postsTextPanes;
 
-	private JLabel[] postsLabels, postsLabels2;
+	private JLabel[] postsLabels, postsTimestampLabels;
 
 
 	public Layout(Guestbook guestbook, Container content) {
@@ -80,7 +80,7 @@ public class Layout implements ActionListener, WindowListener {
 		 */
 
 		lbHeadline.setBounds(10, 0, 400, 50);
-		lbHeadline.setFont(f1);
+		lbHeadline.setFont(headlineFont);
 		lbHeadline.setForeground(new Color(0, 57, 0));
 		pHeader.add(lbHeadline);
 
@@ -189,7 +189,7 @@ public class Layout implements ActionListener, WindowListener {
 
 		postsPanels = new JPanel[20];
 		postsLabels = new JLabel[20];
-		postsLabels2 = new JLabel[20];
+		postsTimestampLabels = new JLabel[20];
 		postsTextPanes = new JTextPane[20];
 
 		int höhe = 0, rows = 0, panelHeight = 0;
@@ -215,15 +215,15 @@ public class Layout implements ActionListener, WindowListener {
 
 			// Timestamp
 
-			postsLabels2[i] = new JLabel();
-			postsPanels[i].add(postsLabels2[i]);
-			postsLabels2[i].setBounds(400, 0, 150, 20);
-			postsLabels2[i].setHorizontalAlignment(SwingConstants.CENTER);
-			postsLabels2[i].setText(postsList.get(i).getTimestamp());
-			postsLabels2[i].setOpaque(true);
-			postsLabels2[i].setBackground(new Color(194, 219, 165));
-			postsLabels2[i].setForeground(new Color(0, 57, 0));
-			postsLabels2[i].setBorder(BorderFactory.createLineBorder(new Color(0, 57, 0)));
+			postsTimestampLabels[i] = new JLabel();
+			postsPanels[i].add(postsTimestampLabels[i]);
+			postsTimestampLabels[i].setBounds(400, 0, 150, 20);
+			postsTimestampLabels[i].setHorizontalAlignment(SwingConstants.CENTER);
+			postsTimestampLabels[i].setText(postsList.get(i).getTimestamp());
+			postsTimestampLabels[i].setOpaque(true);
+			postsTimestampLabels[i].setBackground(new Color(194, 219, 165));
+			postsTimestampLabels[i].setForeground(new Color(0, 57, 0));
+			postsTimestampLabels[i].setBorder(BorderFactory.createLineBorder(new Color(0, 57, 0)));
 
 			// Nachricht
 
