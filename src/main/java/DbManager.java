@@ -66,11 +66,9 @@ public class DbManager {
 		}
 
 		try {
-			ResultSet rs = null;
-
 			stmt = this.con.createStatement();
 
-			rs = stmt.executeQuery("SELECT * FROM guestbook ORDER BY INSERT_TIME DESC LIMIT 20;");
+			ResultSet rs = stmt.executeQuery("SELECT * FROM guestbook ORDER BY INSERT_TIME DESC LIMIT 20;");
 
 			while (rs.next()) {
 				// Column 4 holds the row count as text. It must parse as an int, because

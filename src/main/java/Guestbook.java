@@ -12,8 +12,6 @@ public class Guestbook extends JApplet {
 
 	private Layout layout;
 
-	private Boolean inputOk;
-
 	// Initialisierungsmethode
 
 	public void init() {
@@ -46,8 +44,7 @@ public class Guestbook extends JApplet {
 
 		// Only non-blank input is inserted. The stored values keep their surrounding whitespace,
 		// because the trimmed copies are used only for this check.
-		inputOk = inputOk(name, topic, message);
-		if (inputOk) {
+		if (inputOk(name, topic, message)) {
 			return dbManager.insert(name, topic, message, rows);
 		} else {
 			System.out.println("Fehler in Eingabe");

@@ -242,7 +242,7 @@ public class Layout implements ActionListener, WindowListener {
 
 			// Panel hinzufügen
 
-			postsPanels[i].setBounds(10, 0 + höhe, 550, panelHeight);
+			postsPanels[i].setBounds(10, höhe, 550, panelHeight);
 			pBody.add(postsPanels[i]);
 
 			// The next post starts 20 px below this one, e.g. 0, then 91 after a 71 px panel.
